@@ -640,6 +640,8 @@ void   drawNumber(GL10 gl,int no,float x,float y){
 float currChange=0f;
 void gameReset(){
 	wallx2=-100f;wallx=-100f;
+	// reset() starts the rain sound, so the rain's cycle starts with the run.
+	raincounter=0;
 	mGR.reset();
 }
 }
