@@ -20,14 +20,6 @@ public class Mesh {
 	boolean mShouldLoadTexture = false;
 	int mTextureId[] = new int[1];
 
-	void setVertices(float vertices[]) {
-		mVerticesBuffer = toBuffer(vertices);
-	}
-
-	void setTextureCoordinates(float textureCoords[]) {
-		mTextureBuffer = toBuffer(textureCoords);
-	}
-
 	FloatBuffer toBuffer(float values[]) {
 		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		buffer.put(values);

@@ -13,9 +13,9 @@ public class SimplePlane extends Mesh {
 		mWidth = width * scaleX;
 		mHieght = height * scaleY;
 		float w = mWidth / 2f, h = mHieght / 2f;
-		setVertices(new float[] { -w, -h, 0, w, -h, 0, -w, h, 0, w, h, 0 });
+		mVerticesBuffer = toBuffer(new float[] { -w, -h, 0, w, -h, 0, -w, h, 0, w, h, 0 });
 		// The bitmap's top row is the texture's t = 0, so it goes to the upper edge.
-		setTextureCoordinates(new float[] { 0, 1, 1, 1, 0, 0, 1, 0 });
+		mTextureBuffer = toBuffer(new float[] { 0, 1, 1, 1, 0, 0, 1, 0 });
 	}
 
 	float width() {
