@@ -82,4 +82,12 @@ class Host {
 				found.add(call);
 		return found;
 	}
+
+	// Whether the plane's texture was bound since the calls were last cleared.
+	static boolean drawn(SimplePlane plane) {
+		for (Object[] call : calls("glBindTexture"))
+			if (call[2].equals(plane.mTextureId[0]))
+				return true;
+		return false;
+	}
 }

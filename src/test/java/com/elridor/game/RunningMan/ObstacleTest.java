@@ -2,8 +2,6 @@ package com.elridor.game.RunningMan;
 
 import static org.junit.Assert.*;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,13 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ObstacleTest {
 	static boolean playing(int id) {
 		return M.mSounds.get(id).isPlaying();
-	}
-
-	static boolean drawn(SimplePlane plane) {
-		for (Object[] call : Host.calls("glBindTexture"))
-			if (call[2].equals(plane.mTextureId[0]))
-				return true;
-		return false;
 	}
 
 	// A touched wall breaks into bricks; rain falls for 500 of every 2000 frames; beating the high
@@ -39,9 +30,9 @@ public class ObstacleTest {
 		assertEquals(-100f, root.wallx, 0);
 		assertEquals(gr.mPlayer.x, gr.mBricks[0].x, 0.11f);
 		assertTrue(playing(R.drawable.wallbreak));
-		assertTrue(drawn(gr.mTex_waterdrop));
+		assertTrue(Host.drawn(gr.mTex_waterdrop));
 		assertTrue(playing(R.drawable.rain));
-		assertTrue(drawn(gr.mTex_Newscore[0]) || drawn(gr.mTex_Newscore[1]));
+		assertTrue(Host.drawn(gr.mTex_Newscore[0]) || Host.drawn(gr.mTex_Newscore[1]));
 		Host.frames(start, 1);
 		assertFalse(playing(R.drawable.rain));
 		root.raincounter = 2000;
@@ -111,7 +102,7 @@ public class ObstacleTest {
 		float y = flier.y;
 		Host.calls.clear();
 		Host.frames(start, 1);
-		assertTrue(drawn(gr.mTex_CrowSit));
+		assertTrue(Host.drawn(gr.mTex_CrowSit));
 		assertEquals(y + 0.1f, flier.y, 1e-5);
 		assertEquals(y, gr.mCrow[1].y, 0);
 		for (Crow c : gr.mCrow)

@@ -44,7 +44,7 @@ public class ScreensTest {
 		assertEquals(42, gr.mHScore);
 		Host.calls.clear();
 		Host.frames(start, 1);
-		assertTrue(ObstacleTest.drawn(gr.mTex_fonts[4]) && ObstacleTest.drawn(gr.mTex_fonts[2]));
+		assertTrue(Host.drawn(gr.mTex_fonts[4]) && Host.drawn(gr.mTex_fonts[2]));
 		gr.root.raincounter = 600;
 		Host.tap(start, 0.74f, -0.84f);
 		assertEquals(1, M.GameScreen);
@@ -52,7 +52,7 @@ public class ScreensTest {
 		// A new run starts with the rain that its sound plays.
 		Host.calls.clear();
 		Host.frames(start, 1);
-		assertTrue(ObstacleTest.drawn(gr.mTex_waterdrop));
+		assertTrue(Host.drawn(gr.mTex_waterdrop));
 		gr.mPlayer.y = -1.01f;
 		Host.frames(start, 1);
 		assertEquals(42, gr.mHScore);
@@ -69,12 +69,12 @@ public class ScreensTest {
 		Host.tap(start, 0.7f, -0.85f);
 		Host.calls.clear();
 		Host.frames(start, 1);
-		assertTrue(ObstacleTest.drawn(gr.mTex_fonts[7]));
-		assertFalse(ObstacleTest.drawn(gr.mTex_Off));
+		assertTrue(Host.drawn(gr.mTex_fonts[7]));
+		assertFalse(Host.drawn(gr.mTex_Off));
 		Host.tap(start, 0.805f, 0.26f);
 		assertFalse(M.setValue);
 		Host.frames(start, 1);
-		assertTrue(ObstacleTest.drawn(gr.mTex_Off));
+		assertTrue(Host.drawn(gr.mTex_Off));
 		Host.tap(start, 0.805f, 0.26f);
 		assertTrue(M.setValue);
 		Host.tap(start, 0.74f, -0.84f);
