@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -352,8 +353,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	Bitmap LoadImgfromAsset(String ID) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(ID));
+		try (InputStream in = mContext.getAssets().open(ID)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception ignored) {
 		}
 		return bitmap;

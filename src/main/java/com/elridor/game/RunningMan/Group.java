@@ -576,7 +576,6 @@ boolean HandleGame(MotionEvent event){
 					mGR.mLands[j].y=-1f+mGR.mTex_base[mGR.mLands[j].bgNo].Hieght()/2f;
 				}
 				for(int i=0;i<mGR.mLands.length;i++){
-					mGR.mLands[i].x-=M.BGSPEED;
 					if(CircRectsOverlap(mGR.mLands[i].x,mGR.mLands[i].y, mGR.mTex_base[mGR.mLands[i].bgNo].width()/2f,mGR.mTex_base[mGR.mLands[i].bgNo].Hieght()/2f,
 							 mGR.mPlayer.x,mGR.mPlayer.y,mGR.mTex_runR[0].Hieght()/2f)){
 						mGR.mPlayer.set(mGR.mPlayer.x, mGR.mPlayer.y, 0f);
