@@ -22,7 +22,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	SimplePlane mTex_Back, mTex_Continue, mTex_Exit, mTex_Gameover, mTex_Help, mTex_Home, mTex_Off, mTex_Options,
 			mTex_OptionsSrc, mTex_Pause, mTex_Run, mTex_Splash, mTex_Uibg, mTex_Helpbg, mTex_Newscore[], mTex_Heli[],
 			mTex_Police[], mTex_Box, mTex_CrowSit, mTex_WebSel, mTex_Sel, mTex_PauseBtn[], mTex_fonts[], mTex_base[],
-			mTex_BGTex, mTex_BGTop, mTex_BG1[], mTex_BG2[], mTex_GIft[], mTex_waterdrop, mTex_runR[], mTex_BPart[],
+			mTex_BGTex, mTex_BGTop, mTex_BG1[], mTex_BG2[], mTex_Bricks[], mTex_waterdrop, mTex_runR[], mTex_BPart[],
 			mTex_CrowR[];
 	Land mLands[],BGLand1[],BGLand2[];
 	
@@ -85,12 +85,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mTex_BG2[1] = add("q2.png");
 		mTex_BG2[2] = add("q3.png");
 
-		mTex_GIft = new SimplePlane[5];
-		mTex_GIft[0] = add("brick1.png");
-		mTex_GIft[1] = add("brick2.png");
-		mTex_GIft[2] = add("brick3.png");
-		mTex_GIft[3] = add("brick4.png");
-		mTex_GIft[4] = add("brickwall.png");
+		mTex_Bricks = new SimplePlane[5];
+		mTex_Bricks[0] = add("brick1.png");
+		mTex_Bricks[1] = add("brick2.png");
+		mTex_Bricks[2] = add("brick3.png");
+		mTex_Bricks[3] = add("brick4.png");
+		mTex_Bricks[4] = add("brickwall.png");
 
 		mTex_waterdrop = add("waterdrop.png");
 

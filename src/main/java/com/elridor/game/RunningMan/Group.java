@@ -178,8 +178,8 @@ void gameLogic(){
 	float counter;
 	// Breaking wall 1 scatters every brick from the wall position, stacked 0.01 apart, and parks
 	// the wall far off-screen at -100.
-	if(CircRectsOverlap(wallx,wally,mGR.mTex_GIft[4].width(),mGR.mTex_GIft[4].Hieght(), mGR.mPlayer.x,mGR.mPlayer.y,mGR.mTex_runR[0].Hieght()/2f)){
-		counter=-mGR.mTex_GIft[4].Hieght()/2f;
+	if(CircRectsOverlap(wallx,wally,mGR.mTex_Bricks[4].width(),mGR.mTex_Bricks[4].Hieght(), mGR.mPlayer.x,mGR.mPlayer.y,mGR.mTex_runR[0].Hieght()/2f)){
+		counter=-mGR.mTex_Bricks[4].Hieght()/2f;
 		for(int i=0;i<mGR.mBricks.length;i++){
 			counter+=0.01f;
 		mGR.mBricks[i].x=wallx;
@@ -198,8 +198,8 @@ void gameLogic(){
 	    M.sound1(mGR.mContext,R.drawable.wallbreak);
 	}
 	
-	if(CircRectsOverlap(wallx2,wally2,mGR.mTex_GIft[4].width(),mGR.mTex_GIft[4].Hieght(), mGR.mPlayer.x,mGR.mPlayer.y,mGR.mTex_runR[0].Hieght()/2f)){
-		counter=-mGR.mTex_GIft[4].Hieght()/2f;
+	if(CircRectsOverlap(wallx2,wally2,mGR.mTex_Bricks[4].width(),mGR.mTex_Bricks[4].Hieght(), mGR.mPlayer.x,mGR.mPlayer.y,mGR.mTex_runR[0].Hieght()/2f)){
+		counter=-mGR.mTex_Bricks[4].Hieght()/2f;
 		for(int i=0;i<mGR.mBricks.length;i++){
 			counter+=0.01f;
 		mGR.mBricks[i].x=wallx2;
@@ -299,13 +299,13 @@ void gameLogic(){
 		    // Tiles above index 8 get a wall at the left edge on a gap land and at the right edge
 		    // on the third land after it.
 		    if(isFirst==0 && mGR.mLands[i].bgNo>8){
-		    	wallx=mGR.mLands[i].x-mGR.mTex_base[0].width()/2f+mGR.mTex_GIft[4].width()/2f;
-		    	wally=mGR.mLands[i].y+mGR.mTex_GIft[4].Hieght()/2f;
+		    	wallx=mGR.mLands[i].x-mGR.mTex_base[0].width()/2f+mGR.mTex_Bricks[4].width()/2f;
+		    	wally=mGR.mLands[i].y+mGR.mTex_Bricks[4].Hieght()/2f;
 		    	mBrick1=i;
 		    }
 		    if(isFirst==3 && mGR.mLands[i].bgNo>8){
-		    	wallx2=mGR.mLands[i].x+mGR.mTex_base[0].width()*0.5f-mGR.mTex_GIft[4].width()/2f;
-		    	wally2=mGR.mLands[i].y+mGR.mTex_GIft[4].Hieght()/2f;
+		    	wallx2=mGR.mLands[i].x+mGR.mTex_base[0].width()*0.5f-mGR.mTex_Bricks[4].width()/2f;
+		    	wally2=mGR.mLands[i].y+mGR.mTex_Bricks[4].Hieght()/2f;
 		    	mBrick2=i;
 		    }
 		
@@ -387,11 +387,11 @@ void gameLogic(){
 	// Indexes below the lands length keep the walls following their land each frame.
 	if(mBrick1<mGR.mLands.length){
 		wallx=mGR.mLands[mBrick1].x-mGR.mTex_base[0].width()/2f;
-		wally=mGR.mLands[mBrick1].y+mGR.mTex_GIft[4].Hieght()/2f;
+		wally=mGR.mLands[mBrick1].y+mGR.mTex_Bricks[4].Hieght()/2f;
 	}
 	if(mBrick2<mGR.mLands.length){
-		wallx2=mGR.mLands[mBrick2].x+mGR.mTex_base[0].width()/2f+mGR.mTex_GIft[4].width()*0.6f;
-		wally2=mGR.mLands[mBrick2].y+mGR.mTex_GIft[4].Hieght()/2f;
+		wallx2=mGR.mLands[mBrick2].x+mGR.mTex_base[0].width()/2f+mGR.mTex_Bricks[4].width()*0.6f;
+		wally2=mGR.mLands[mBrick2].y+mGR.mTex_Bricks[4].Hieght()/2f;
 	}
 }
 void GameOver(){
@@ -451,13 +451,13 @@ void DrawGamePlay(GL10 gl){
 	}
 	mGR.mTex_runR[sCont%mGR.mTex_runR.length].drawPos(gl,mGR.mPlayer.x,mGR.mPlayer.y);
 	
-	mGR.mTex_GIft[4].drawPos(gl,wallx,wally);
-	mGR.mTex_GIft[4].drawPos(gl,wallx2,wally2);
+	mGR.mTex_Bricks[4].drawPos(gl,wallx,wally);
+	mGR.mTex_Bricks[4].drawPos(gl,wallx2,wally2);
 	
 	for(i=0;i<mGR.mBricks.length && mGR.mBricksConter<50;i++){
 		
 		if(mGR.mBricks[i].x>-1.2f && mGR.mBricks[i].x<1.2f)
-		mGR.mTex_GIft[mGR.mBricks[i].imgNo].drawPos(gl,mGR.mBricks[i].x, mGR.mBricks[i].y);
+		mGR.mTex_Bricks[mGR.mBricks[i].imgNo].drawPos(gl,mGR.mBricks[i].x, mGR.mBricks[i].y);
 	}
 	mGR.mTex_Police[mGR.mPolice.imgNo].drawPos(gl, mGR.mPolice.x, mGR.mPolice.y);
 	if(mGR.mPolice.imgNo==1)mGR.mPolice.imgNo=2;
