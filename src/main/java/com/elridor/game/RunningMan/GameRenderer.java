@@ -201,8 +201,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		{
 			// The layer starts one tile width to the left so the left edge of the screen is
 			// covered. Math.abs of nextInt()%2 gives 0 or 1.
-			BGLand1[i].set(i * mTex_BG1[0].width() - mTex_BG1[0].width(), 0.3f, Math.abs(mRand.nextInt() % 2));
-			BGLand2[i].set(i * mTex_BG2[0].width() - mTex_BG2[0].width(), 0.1f, i%3);
+			BGLand1[i].set(i * mTex_BG1[0].width() - mTex_BG1[0].width(), 0.3f, Math.abs(mRand.nextInt() % mTex_BG1.length));
+			BGLand2[i].set(i * mTex_BG2[0].width() - mTex_BG2[0].width(), 0.1f, i%mTex_BG2.length);
 		}
 		for (int i = 0; i < mCrow.length; i++)
 		{
@@ -375,9 +375,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		int k = 0;
 		// Strips are read from bottom to top, so the last strip in the sheet becomes frame 0. Each
 		// one is mirrored and then rotated 90 degrees before upload.
-		for (int i = 13; i >= 0; i--) {
+		for (int i = mTex_runR.length - 1; i >= 0; i--) {
 			Bitmap hanu = Bitmap
-					.createBitmap(b, 0, b.getHeight() * i / 14, b.getWidth(), b.getHeight() / 14, null, true);
+					.createBitmap(b, 0, b.getHeight() * i / mTex_runR.length, b.getWidth(), b.getHeight() / mTex_runR.length, null, true);
 			hanu = FlipHorizontal(hanu);
 			mTex_runR[k] = addBitmap(PTImg(hanu));
 			k++;
@@ -443,8 +443,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		Bitmap b = LoadImgfromAsset("font_strip.png");
 		// The strip is cut into 11 glyphs of equal width. The glyph order follows the image left
 		// to right.
-		for (int i = 0; i < 11; i++) {
-			mTex_fonts[i] = addBitmap(Bitmap.createBitmap(b, b.getWidth() * i / 11, 0, b.getWidth() / 11, b.getHeight(), null, true));
+		for (int i = 0; i < mTex_fonts.length; i++) {
+			mTex_fonts[i] = addBitmap(Bitmap.createBitmap(b, b.getWidth() * i / mTex_fonts.length, 0, b.getWidth() / mTex_fonts.length, b.getHeight(), null, true));
 		}
 	}
 

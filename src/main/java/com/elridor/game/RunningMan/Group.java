@@ -262,7 +262,7 @@ void gameLogic(){
 				for(int j=0;j<mGR.mParticle.length;j++){
 					float _vx=mGR.mRand.nextFloat()*(mGR.mRand.nextBoolean()?-0.1f:0.1f);
 					float _vy=mGR.mRand.nextFloat()*(mGR.mRand.nextBoolean()?-0.1f:0.1f);
-					mGR.mParticle[j].set(mGR.mBox.x, mGR.mBox.y, _vx, _vy, Math.abs(mGR.mRand.nextInt()%5),0);
+					mGR.mParticle[j].set(mGR.mBox.x, mGR.mBox.y, _vx, _vy, Math.abs(mGR.mRand.nextInt()%mGR.mTex_BPart.length),0);
 				}
 		}
 		// A land leaving past x=-3 is recycled to sit right after its neighbour in the array,
@@ -342,13 +342,13 @@ void gameLogic(){
 		if(mGR.BGLand1[i].x<-mGR.mTex_BG1[0].width()*2f){
 			if(i>0)mGR.BGLand1[i].x=mGR.BGLand1[i-1].x+mGR.mTex_BG1[0].width();
 			else mGR.BGLand1[i].x=mGR.BGLand1[mGR.BGLand1.length-1].x+mGR.mTex_BG1[0].width();
-		    mGR.BGLand1[i].set(mGR.BGLand1[i].x, 0.3f, Math.abs(mGR.mRand.nextInt()%2));
+		    mGR.BGLand1[i].set(mGR.BGLand1[i].x, 0.3f, Math.abs(mGR.mRand.nextInt()%mGR.mTex_BG1.length));
 		}
 		mGR.BGLand1[i].x-=M.BGSPEED/8f;
 		if(mGR.BGLand2[i].x<-mGR.mTex_BG2[0].width()*2f){
 			if(i>0)mGR.BGLand2[i].x=mGR.BGLand2[i-1].x+mGR.mTex_BG2[0].width();
 			else mGR.BGLand2[i].x=mGR.BGLand2[mGR.BGLand2.length-1].x+mGR.mTex_BG2[0].width();
-		    mGR.BGLand2[i].set(mGR.BGLand2[i].x, 0.0f, Math.abs(mGR.mRand.nextInt()%3));
+		    mGR.BGLand2[i].set(mGR.BGLand2[i].x, 0.0f, Math.abs(mGR.mRand.nextInt()%mGR.mTex_BG2.length));
 		}
 		mGR.BGLand2[i].x-=M.BGSPEED/4f;
 	}
@@ -442,7 +442,7 @@ void DrawGamePlay(GL10 gl){
 	    else if(mGR.mCrow[i].x>-0.46f)mGR.mTex_CrowSit.drawPos(gl, mGR.mCrow[i].x,mGR.mLands[mGR.mCrow[i].base].y);
 		else{
 		mGR.mCrow[i].imgNo++;
-		mGR.mTex_CrowR[mGR.mCrow[i].imgNo%5].drawPos(gl, mGR.mCrow[i].x, mGR.mCrow[i].y);
+		mGR.mTex_CrowR[mGR.mCrow[i].imgNo%mGR.mTex_CrowR.length].drawPos(gl, mGR.mCrow[i].x, mGR.mCrow[i].y);
 		mGR.mCrow[i].x+=mGR.mCrow[i].vx;
 		mGR.mCrow[i].y+=mGR.mCrow[i].vy;
 		}
@@ -463,10 +463,10 @@ void DrawGamePlay(GL10 gl){
 	if(mGR.mPolice.imgNo==1)mGR.mPolice.imgNo=2;
     mGR.mTex_Box.drawPos(gl, mGR.mBox.x, mGR.mBox.y);
     for(i=0;i<mGR.mParticle.length && mGR.mBox.base<30;i++){
-    	mGR.mTex_BPart[mGR.mParticle[i].imgNo%5].drawPos(gl,mGR.mParticle[i].x,mGR.mParticle[i].y);
+    	mGR.mTex_BPart[mGR.mParticle[i].imgNo%mGR.mTex_BPart.length].drawPos(gl,mGR.mParticle[i].x,mGR.mParticle[i].y);
     }
    
-    if(isPolise)mGR.mTex_Heli[sCont%2].drawPos(gl,mGR.mHeliCop.x,mGR.mHeliCop.y);
+    if(isPolise)mGR.mTex_Heli[sCont%mGR.mTex_Heli.length].drawPos(gl,mGR.mHeliCop.x,mGR.mHeliCop.y);
     
     
     raincounter++;
@@ -484,17 +484,17 @@ void DrawGamePlay(GL10 gl){
     	 for(int j=0;j<mGR.mParticle.length;j++){
  				float _vx=mGR.mRand.nextFloat()*(mGR.mRand.nextBoolean()?-0.1f:0.1f);
  				float _vy=mGR.mRand.nextFloat()*(mGR.mRand.nextBoolean()?-0.1f:0.1f);
- 				mGR.mParticle[j].set(0f, 0f, _vx, _vy, Math.abs(mGR.mRand.nextInt()%5),0);
+ 				mGR.mParticle[j].set(0f, 0f, _vx, _vy, Math.abs(mGR.mRand.nextInt()%mGR.mTex_BPart.length),0);
     	    }
     	    }
     	
     	}
     if(mGR.mIsNewScore<30){
-    	mGR.mTex_Newscore[sCont%2].draw(gl);
+    	mGR.mTex_Newscore[sCont%mGR.mTex_Newscore.length].draw(gl);
     	mGR.mIsNewScore++;
     }
     
-    mGR.mTex_PauseBtn[mGR.mMenuSel%2].drawPos(gl,0.85f,0.85f);
+    mGR.mTex_PauseBtn[mGR.mMenuSel%mGR.mTex_PauseBtn.length].drawPos(gl,0.85f,0.85f);
     drawNumber(gl,mGR.mScore,-0.9f, 0.9f);
     
 }
