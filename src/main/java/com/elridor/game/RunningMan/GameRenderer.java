@@ -191,7 +191,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				x+=(mTex_base[mLands[i-1].bgNo].width()+mTex_base[mLands[i].bgNo].width())/2f;
 			
 			// Each land is lifted by half its height so that its bottom edge sits at y = -1.
-			mLands[i].set(x, -1 + 1f*mTex_base[mLands[i].bgNo].Hieght() / 2f, mLands[i].bgNo);
+			mLands[i].set(x, -1 + mTex_base[mLands[i].bgNo].Hieght() / 2f, mLands[i].bgNo);
 		}
 		
 		
@@ -220,7 +220,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		for (int i = 0; i < mParticle.length; i++)
 			mParticle[i].set(-2, -2, 0, 0.01f, 0,0);
 		// The player starts above the first land's top, using the height of the run frame.
-		mPlayer.set(-.9f, -1 + mTex_runR[0].Hieght() * 2 +1f* mTex_base[mLands[0].bgNo].Hieght(), 0);
+		mPlayer.set(-.9f, -1 + mTex_runR[0].Hieght() * 2 + mTex_base[mLands[0].bgNo].Hieght(), 0);
 		Start = 0;
 		M.BGSPEED = M.INITSPEED;
 		M.SVX = 0.1f ;
@@ -257,8 +257,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		{
 			// GL callbacks do not run on the UI thread, so the visibility change is posted through
 			// the handler, which is bound to the thread that built the renderer.
-			int inv=mStart.adView.getVisibility();
-			if(inv==View.INVISIBLE)
+			if(mStart.adView.getVisibility()==View.INVISIBLE)
 			{
 				try {
 					handler.sendEmptyMessage(View.VISIBLE);
@@ -266,8 +265,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				}
 			}
 		} else {
-			int inv=mStart.adView.getVisibility();
-			if(inv==View.VISIBLE)
+			if(mStart.adView.getVisibility()==View.VISIBLE)
 			{
 				try {
 					handler.sendEmptyMessage(View.INVISIBLE);
@@ -364,9 +362,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(-1, 1);
-		matrix.postRotate(0);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 
 	void loadHanuman() {
@@ -399,12 +395,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	Bitmap PTImg(Bitmap bitmapOrg) {
-		float scaleWidth = 1, scaleHeight = 1;
 		Matrix matrix = new Matrix();
-		matrix.postScale(scaleWidth, scaleHeight);
 		matrix.postRotate(90);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 
 	// Scales the bitmap up to power-of-two dimensions for use as a texture
@@ -419,9 +412,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		matrix.postRotate(0);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 	}
 
 	// Rounds up to the next power of two

@@ -268,8 +268,7 @@ void gameLogic(){
 		// A land leaving past x=-3 is recycled to sit right after its neighbour in the array,
 		// index 0 wrapping to the last, so the array acts as a ring.
 		if(mGR.mLands[i].x<-3f){
-		int bg=Math.abs(mGR.mRand.nextInt()%mGR.mTex_base.length);
-		mGR.mLands[i].bgNo=bg;
+		mGR.mLands[i].bgNo=Math.abs(mGR.mRand.nextInt()%mGR.mTex_base.length);
 		isFirst++;
 		if(i>0)
 			mGR.mLands[i].x=mGR.mLands[i-1].x+(mGR.mTex_base[mGR.mLands[i-1].bgNo].width()+mGR.mTex_base[mGR.mLands[i].bgNo].width())/2f;
@@ -292,8 +291,7 @@ void gameLogic(){
 		    	if(!crowPlace) setCrow(mGR.mLands[i].x+mGR.mTex_base[0].width(),mGR.mLands[i].y,i);
 		    }
 			else{
-				int bgno=(mGR.mLands[(i>0?i-1:mGR.mLands.length-1)].bgNo);
-				mGR.mLands[i].bgNo=bgno;
+				mGR.mLands[i].bgNo=mGR.mLands[(i>0?i-1:mGR.mLands.length-1)].bgNo;
 				mGR.mLands[i].y=(i>0?mGR.mLands[i-1].y:mGR.mLands[mGR.mLands.length-1].y);
 			}
 		    // Tiles above index 8 get a wall at the left edge on a gap land and at the right edge
@@ -523,20 +521,16 @@ boolean CircRectsOverlap(float CRX,float CRY, float CRDX,float CRDY,  float cent
 
 float screen2worldX(float screenX)
 {
-    float worldX;
     // Maps a pixel to the -1..1 world range; e.g. x=360 on a 720-wide screen gives 0, x=0 gives
     // -1.
-    worldX = (((screenX / (M.ScreenWidth)) - 0.5f) * 2f);
-    return worldX;
+    return (((screenX / (M.ScreenWidth)) - 0.5f) * 2f);
 }
 
 float screen2worldY(float screenY)
 {
-    float worldY;
     // Y is flipped because screen pixels grow downward while world Y grows upward; y=0 maps to 1,
     // the full height to -1.
-    worldY = (((screenY / (M.ScreenHieght)) - 0.5f) * (-2f));
-    return worldY;
+    return (((screenY / (M.ScreenHieght)) - 0.5f) * (-2f));
 }
 boolean HandleGame(MotionEvent event){
 	mGR.mMenuSel=0;
